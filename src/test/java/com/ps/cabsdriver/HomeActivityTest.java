@@ -50,5 +50,10 @@ public class HomeActivityTest {
         activity.findViewById(R.id.tab_settings).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(activity) instanceof SettingFragment);
+
+        activity.findViewById(R.id.tab_order).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(activity) instanceof OrderFragment);
+        assertEquals(View.GONE, HomeActivity.txtTitle.getVisibility());
     }
 }

@@ -3,6 +3,8 @@ package com.ps.cabsdriver.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +40,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.tab_requests).setOnClickListener(this);
         findViewById(R.id.tab_settings).setOnClickListener(this);
         if (savedInstanceState == null) {
-            showFragment(new OrderFragment());
+            showFragment(R.id.tab_order);
         }
     }
 
@@ -48,21 +50,31 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         txtTitle.setText(((TextView) v).getText());
         txtTitle.setVisibility(View.VISIBLE);
         image_title.setVisibility(View.GONE);
-        switch (v.getId()) {
-            case R.id.tab_order:
-                showFragment(new OrderFragment());
-                break;
-            case R.id.tab_requests:
-                showFragment(new MyOrderFragmet());
-                break;
-            case R.id.tab_settings:
-                showFragment(new SettingFragment());
-                break;
-        }
+        showFragment(v.getId());
     }
 
-    private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    /**
+     * Detaches the shown screen and attaches the tab's, made on its first use. A detached screen
+     * keeps its activity, so a late web-service answer still has one to work in.
+     */
+    private void showFragment(int tab) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment shown = manager.findFragmentById(R.id.container);
+        if (shown != null) {
+            transaction.detach(shown);
+        }
+        Fragment fragment = manager.findFragmentByTag(String.valueOf(tab));
+        if (fragment != null) {
+            transaction.attach(fragment);
+        } else if (tab == R.id.tab_requests) {
+            transaction.add(R.id.container, new MyOrderFragmet(), String.valueOf(tab));
+        } else if (tab == R.id.tab_settings) {
+            transaction.add(R.id.container, new SettingFragment(), String.valueOf(tab));
+        } else {
+            transaction.add(R.id.container, new OrderFragment(), String.valueOf(tab));
+        }
+        transaction.commit();
     }
 
     @Override
