@@ -48,7 +48,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("module_action", "driver_feedback");
-        params.put("driver_id", sessionManager.isLogin() ? sessionManager.getUserDTO().getUser_id() : "");
+        params.put("driver_id", sessionManager.getUserId());
         params.put("message", message);
         WebServiceRequest.send(this, params, new Response.Listener<JSONObject>() {
             @Override

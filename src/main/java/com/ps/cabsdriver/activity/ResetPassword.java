@@ -53,7 +53,7 @@ public class ResetPassword extends AppCompatActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("module_action", "reset_password");
-        params.put("driver_id", sessionManager.isLogin() ? sessionManager.getUserDTO().getUser_id() : "");
+        params.put("driver_id", sessionManager.getUserId());
         params.put("password", password);
         WebServiceRequest.send(this, params, new Response.Listener<JSONObject>() {
             @Override

@@ -84,7 +84,7 @@ public class SendBookingRequest extends AppCompatActivity {
             params.put(field.getKey(), value);
         }
         params.put("module_action", "send_request");
-        params.put("driver_id", sessionManager.isLogin() ? sessionManager.getUserDTO().getUser_id() : "");
+        params.put("driver_id", sessionManager.getUserId());
         addParams(params);
         WebServiceRequest.send(this, params, new Response.Listener<JSONObject>() {
             @Override

@@ -137,7 +137,7 @@ public class MyOrderFragmet extends Fragment {
     private Map<String, String> params(String action, int position) {
         Map<String, String> params = new HashMap<>();
         params.put("module_action", action);
-        params.put("driver_id", sessionManager.isLogin() ? sessionManager.getUserDTO().getUser_id() : "");
+        params.put("driver_id", sessionManager.getUserId());
         if (position >= 0) {
             params.put("booking_id", requestDTOs.get(position).getBooking_id());
         }

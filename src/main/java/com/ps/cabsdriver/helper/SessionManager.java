@@ -46,6 +46,13 @@ public class SessionManager {
                 .putString(KEY_MOBILE_NUMBER, userDTO.getMobile_number()).apply();
     }
 
+    /**
+     * The logged-in driver's id, "" when nobody is logged in.
+     */
+    public String getUserId() {
+        return pref.getString(KEY_USER_ID, "");
+    }
+
     public boolean isLogin() {
         return pref.contains(KEY_USER_ID);
     }
