@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,14 @@ public class HomeActivityTest {
 
     /** Starts the app as Android does: the manifest's application, then its launcher activity. */
     @SuppressWarnings("unchecked")
-    public static FragmentActivity launch() throws Exception {
+    public static ActivityController<? extends FragmentActivity> start() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ps.cabsdriver");
         Class<? extends FragmentActivity> launcher = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return Robolectric.buildActivity(launcher, intent).setup();
+    }
+
+    public static FragmentActivity launch() throws Exception {
+        return start().get();
     }
 
     public static Fragment shown(FragmentActivity activity) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,10 @@ public class SettingFragmentTest {
     }
 
     private static FragmentActivity openSettings() throws Exception {
-        FragmentActivity home = HomeActivityTest.launch();
+        return openSettings(HomeActivityTest.launch());
+    }
+
+    private static FragmentActivity openSettings(FragmentActivity home) {
         home.findViewById(R.id.tab_settings).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         return home;
@@ -120,9 +124,11 @@ public class SettingFragmentTest {
 
     @Test
     public void loginKeepsUserAndRefusesWrongPassword() throws Exception {
-        FragmentActivity home = openSettings();
+        ActivityController<? extends FragmentActivity> controller = HomeActivityTest.start();
+        FragmentActivity home = openSettings(controller.get());
         assertEquals("Login", text(home, R.id.login_text));
         FragmentActivity login = open(home, R.id.login_view, LoginActivity.class);
+        controller.pause().stop();
         StandIn.type(login, R.id.edt_mobile_number, "9876543210");
         StandIn.type(login, R.id.edt_password, "wrong");
         login.findViewById(R.id.btn_submit).performClick();
@@ -135,6 +141,9 @@ public class SettingFragmentTest {
         StandIn.idleUntil(login::isFinishing);
         assertEquals("Ravi Kumar", session.getUserDTO().getFull_name());
         assertEquals("1", session.getUserDTO().getUser_id());
+        controller.restart().resume();
+        assertEquals("Logout", text(home, R.id.login_text));
+        assertEquals(R.mipmap.logout, icon(home, R.id.imgLogin));
     }
 
     @Test
@@ -169,7 +178,7 @@ public class SettingFragmentTest {
         final FragmentActivity info = open(openSettings(), R.id.info_view, AccountinfoActivity.class);
         assertEquals("Ravi Kumar", text(info, R.id.edt_full_name));
         assertEquals("9876543210", text(info, R.id.edt_mobile_number));
-        for (String bad : new String[]{"ravi", "ravi@m", "ravi@Mail.example", ""}) {
+        for (String bad : new String[]{"ravi", "ravi@m", "ravi@mailexample", "ravi@Mail.example", ""}) {
             StandIn.type(info, R.id.edt_email, bad);
             assertEquals(bad, View.GONE, info.findViewById(R.id.btn_submit_blue).getVisibility());
         }

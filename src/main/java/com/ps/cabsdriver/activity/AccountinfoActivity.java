@@ -106,7 +106,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
         } else if (this.edt_email.getText().toString().trim().length() == 0) {
             this.btn_submit_blue.setVisibility(8);
             this.btn_submit.setVisibility(0);
-        } else if (!this.edt_email.getText().toString().trim().matches("[a-zA-Z0-9._&-]+@[a-z]+.[a-z]+")) {
+        } else if (!this.edt_email.getText().toString().trim().matches("[a-zA-Z0-9._&-]+@[a-z]+\\.[a-z]+")) {
             this.btn_submit_blue.setVisibility(8);
             this.btn_submit.setVisibility(0);
         } else {
@@ -125,7 +125,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
         } else if (this.str_email.isEmpty()) {
             this.v_email.setBackgroundColor(getResources().getColor(R.color.colorText));
             this.edt_email.requestFocus();
-        } else if (!this.str_email.matches("[a-zA-Z0-9._&-]+@[a-z]+.[a-z]+")) {
+        } else if (!this.str_email.matches("[a-zA-Z0-9._&-]+@[a-z]+\\.[a-z]+")) {
             this.v_email.setBackgroundColor(getResources().getColor(R.color.colorText));
             this.edt_email.requestFocus();
         } else {
@@ -244,7 +244,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
                 if (s.length() == 0) {
                     AccountinfoActivity.this.v_email.setBackgroundColor(AccountinfoActivity.this.getResources().getColor(R.color.colorText));
                     AccountinfoActivity.this.edt_email.requestFocus();
-                } else if (!AccountinfoActivity.this.edt_email.getText().toString().trim().matches("[a-zA-Z0-9._&-]+@[a-z]+.[a-z]+")) {
+                } else if (!AccountinfoActivity.this.edt_email.getText().toString().trim().matches("[a-zA-Z0-9._&-]+@[a-z]+\\.[a-z]+")) {
                     AccountinfoActivity.this.v_email.setBackgroundColor(AccountinfoActivity.this.getResources().getColor(R.color.colorText));
                     AccountinfoActivity.this.edt_email.requestFocus();
                 } else {

@@ -174,9 +174,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
         } else {
             select_language.setText(R.string.arabic);
         }
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
         // The login row offers whichever action fits the current session: logout when logged in,
-        // login otherwise.
+        // login otherwise. Read on every resume, as LoginActivity may have changed the session.
         if(sessionManager.isLogin()){
             login_text.setText(getResources().getString(R.string.logout));
             imgLogin.setImageResource(R.mipmap.logout);
