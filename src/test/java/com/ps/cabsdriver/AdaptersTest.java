@@ -85,7 +85,6 @@ public class AdaptersTest {
 
     @Test
     public void countryRowsAllowOneChoice() {
-        CountryAdapter.selected_index = -1;
         ArrayList<Country_DTO> countries = new ArrayList<>(Arrays.asList(
                 new Country_DTO("India", "http://flags.example/in.png"), new Country_DTO("Kuwait", "http://flags.example/kw.png")));
         CountryAdapter adapter = new CountryAdapter(context, countries);
@@ -98,6 +97,9 @@ public class AdaptersTest {
         assertTrue(countries.get(1).isSelected());
         assertFalse(((RadioButton) adapter.getView(0, row, parent).findViewById(R.id.check_ind)).isChecked());
         assertTrue(((RadioButton) adapter.getView(1, null, parent).findViewById(R.id.check_ind)).isChecked());
+        ArrayList<Country_DTO> shorter = new ArrayList<>(Arrays.asList(new Country_DTO("Saudi Arabia", "http://flags.example/sa.png")));
+        new CountryAdapter(context, shorter).getView(0, null, parent).findViewById(R.id.check_ind).performClick();
+        assertTrue(shorter.get(0).isSelected());
     }
 
     @Test

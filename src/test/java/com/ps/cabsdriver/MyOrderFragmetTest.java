@@ -162,5 +162,9 @@ public class MyOrderFragmetTest {
         final ImageView image = (ImageView) ((ViewGroup) zoomed.findViewById(android.R.id.content)).getChildAt(0);
         StandIn.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 7);
+
+        View reused = list.getAdapter().getView(1, row(2), list);
+        reused.findViewById(R.id.image2).performClick();
+        assertEquals("", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("image_url"));
     }
 }

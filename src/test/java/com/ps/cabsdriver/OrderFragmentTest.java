@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import server.WebServiceStandIn;
 
@@ -70,6 +72,36 @@ public class OrderFragmentTest {
         StandIn.idleUntil(() -> pager.getAdapter() != null);
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.SliderDots)).getChildCount());
+    }
+
+    @Test
+    public void refusedBannerRequestIsSentOnceAndShown() throws Exception {
+        StandIn.start();
+        List<String> sent = StandIn.refuse();
+        HomeActivityTest.launch();
+        StandIn.idleUntil(() -> "Forbidden".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.settle();
+        assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void bannersAfterLeavingAreDroppedAndWhilePausedWaitForResume() throws Exception {
+        StandIn.start();
+        StandIn.hold = new CountDownLatch(1);
+        HomeActivityTest.start().pause().stop().destroy();
+        StandIn.hold.countDown();
+        StandIn.settle();
+
+        StandIn.hold = new CountDownLatch(1);
+        ActivityController<? extends FragmentActivity> home = HomeActivityTest.start().pause();
+        StandIn.hold.countDown();
+        final ViewPager pager = home.get().findViewById(R.id.viewPager);
+        StandIn.idleUntil(() -> pager.getAdapter() != null);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        home.resume();
+        StandIn.idleUntil(() -> pager.getCurrentItem() == 1);
     }
 
     /** Opens the tile's screen as the tile starts it, with driver 1 logged in. */

@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import server.WebServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -192,6 +194,17 @@ public class SettingFragmentTest {
         assertEquals("Ravi K", server.drivers.get(0).getString("full_name"));
         assertEquals("ravi.k@mail.example", server.drivers.get(0).getString("email_id"));
         assertEquals("Ravi K", session.getUserDTO().getFull_name());
+    }
+
+    @Test
+    public void refusedProfileUpdateIsSentOnce() throws Exception {
+        logIn();
+        FragmentActivity info = open(openSettings(), R.id.info_view, AccountinfoActivity.class);
+        List<String> sent = StandIn.refuse();
+        info.findViewById(R.id.btn_submit_blue).performClick();
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandIn.settle();
+        assertEquals(1, sent.stream().filter(body -> body.contains("update_driver_profile")).count());
     }
 
     @Test

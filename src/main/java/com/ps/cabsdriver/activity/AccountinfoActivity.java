@@ -159,6 +159,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", 0).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -166,6 +167,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 try {
                     AccountinfoActivity.this.pDialog.dismiss();
+                    Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", 0).show();
                     if (error != null && error.networkResponse != null) {
                         try {
                             String responseBody = new String(error.networkResponse.data, "UTF-8");
@@ -201,6 +203,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(strReq);

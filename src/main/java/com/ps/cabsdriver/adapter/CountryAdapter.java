@@ -1,6 +1,7 @@
 package com.ps.cabsdriver.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +26,20 @@ public class CountryAdapter extends BaseAdapter {
 
     private Context context;
     /**
-     * Static, so every CountryAdapter instance shares it and it outlives the adapter. -1 means
-     * nothing is chosen. Any other value is used as an index into the current list.
+     * Static, so every CountryAdapter instance shares it; each new adapter sets it from its own
+     * list. -1 means nothing is chosen. Any other value is used as an index into the current list.
      */
     public static int selected_index = -1;
 
     public CountryAdapter(Context context, ArrayList<Country_DTO> planList){
         this.context = context;
         this.countryDTOs = planList;
+        selected_index = -1;
+        for (int i = 0; i < planList.size(); i++) {
+            if (planList.get(i).isSelected()) {
+                selected_index = i;
+            }
+        }
     }
 
     @Override
@@ -74,7 +81,7 @@ public class CountryAdapter extends BaseAdapter {
             holder.country_name.setText(countryDTO.getCountry_name());
             try {
                 Picasso.with(context)
-                        .load(countryDTO.getFlag())
+                        .load(TextUtils.isEmpty(countryDTO.getFlag()) ? null : countryDTO.getFlag())
                         .placeholder(R.drawable.kuwait_flag) // optional
                         .error(R.drawable.kuwait_flag)         // optional
                         .into(holder.country_flag1);

@@ -87,8 +87,8 @@ public class MyOrderAdapter extends ArrayAdapter<MyOrderDTO> implements View.OnC
         Typeface face_info = Typeface.createFromAsset(mContext.getAssets(),
                 "Roboto-Regular.ttf");
         // The status text is trimmed and compared case-insensitively against English and Arabic
-        // values to pick green, yellow or red. Any other status sets no colour, so the TextView
-        // keeps the colour it already had, which on a recycled row is the previous row's.
+        // values to pick green, yellow or red. Any other status takes the date's plain colour, so a
+        // recycled row does not keep the previous row's.
         if(viewHolder.info_status.getText().toString().trim().equalsIgnoreCase("Successful") ||
                 viewHolder.info_status.getText().toString().trim().equalsIgnoreCase("ناجح")){
             viewHolder.info_status.setTextColor(mContext.getResources().getColor(R.color.green));
@@ -100,6 +100,9 @@ public class MyOrderAdapter extends ArrayAdapter<MyOrderDTO> implements View.OnC
         else if(viewHolder.info_status.getText().toString().trim().equalsIgnoreCase("Cancelled") ||
                 viewHolder.info_status.getText().toString().trim().equalsIgnoreCase("ألغيت")){
             viewHolder.info_status.setTextColor(mContext.getResources().getColor(R.color.red));
+        }
+        else {
+            viewHolder.info_status.setTextColor(viewHolder.info_date.getTextColors());
         }
 
         viewHolder.info_address.setTypeface(face_info);

@@ -3,6 +3,7 @@ package com.ps.cabsdriver.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +128,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                 if (orderDTOs.get(position).getReq_booking_status().trim().equals("0")) {
                     holder.user_detail_view.setVisibility(View.GONE);
                     holder.status.setText(R.string.pending);
+                    holder.status.setTextColor(holder.booking_id.getTextColors());
                     holder.btn_status.setText(R.string.accept);
                     holder.delete_action.setVisibility(View.VISIBLE);
                     holder.meter_reading_view.setVisibility(View.GONE);
@@ -274,10 +276,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
             holder.amount.setText("₹ " + orderDTOs.get(position).getAmount().replace("per km", ""));
 
             // Each image has its own try so one failure does not skip the other. empty_image shows
-            // while loading and on error, and a tap opens the URL in ImageZoomActivity under
-            // "image_url".
+            // while loading and on error (an empty path too), and a tap opens the URL in
+            // ImageZoomActivity under "image_url".
             try {
-                Picasso.with(context).load(orderDTOs.get(position).getMeter_start_image())
+                Picasso.with(context).load(Uri.parse(orderDTOs.get(position).getMeter_start_image()))
                         .placeholder(R.drawable.empty_image)   // optional
                         .error(R.drawable.empty_image)      // optional
                         .into(holder.image1);
@@ -292,7 +294,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
             }
 
             try {
-                Picasso.with(context).load(orderDTOs.get(position).getMeter_end_image())
+                Picasso.with(context).load(Uri.parse(orderDTOs.get(position).getMeter_end_image()))
                         .placeholder(R.drawable.empty_image)   // optional
                         .error(R.drawable.empty_image)      // optional
                         .into(holder.image2);

@@ -205,8 +205,9 @@ public class OrderFragment extends Fragment{
 	}
 
 	/**
-	 * Runs once per banner response, even after a parse failure or a non-success reply. In those
-	 * cases images is empty, no dots are added and the timer ticks over an empty pager.
+	 * Runs once per banner response that finds the screen still added, even after a parse failure
+	 * or a non-success reply. In those cases images is empty, no dots are added and the timer
+	 * ticks over an empty pager.
 	 */
 	private void setViewPagerAdapter() {
 
@@ -251,7 +252,13 @@ public class OrderFragment extends Fragment{
             }
         });
 
-        scheduleSlider();
+        // Banners that come back while the screen is paused leave the slider to onResume.
+        if (isResumed()) {
+            scheduleSlider();
+        } else {
+            timer.cancel();
+            timer = null;
+        }
 
     }
 
@@ -287,10 +294,20 @@ public class OrderFragment extends Fragment{
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (timer == null && viewPager.getAdapter() != null) {
+            timer = new Timer();
+            scheduleSlider();
+        }
+    }
+
+    @Override
     public void onStop() {
         // A cancelled Timer cannot be rescheduled. The slider only moves again if
-        // setViewPagerAdapter runs and creates a new one. Calling cancel twice, from onPause and
-        // then onStop, is harmless.
+        // setViewPagerAdapter runs and creates a new one, or onResume starts the one that banners
+        // arriving during a pause left unscheduled. Calling cancel twice, from onPause and then
+        // onStop, is harmless.
         if (timer != null) {
             timer.cancel();
         }
@@ -435,8 +452,10 @@ public class OrderFragment extends Fragment{
 
                 System.out.println(images.toString());
                 // Reached even if parsing failed partway; banners added before the failure are
-                // kept and shown.
-                setViewPagerAdapter();
+                // kept and shown. Once the screen is gone there is no slider to build.
+                if (isAdded()) {
+                    setViewPagerAdapter();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -478,7 +497,8 @@ public class OrderFragment extends Fragment{
 
         try {
 
-            // Each attempt waits up to 50 000 ms before timing out.
+            // The request waits up to 50 000 ms and is not retried; a failure goes to the error
+            // listener.
             loadPageRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -492,7 +512,7 @@ public class OrderFragment extends Fragment{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(loadPageRequest);
