@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -71,16 +72,16 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
         this.imgBack = (ImageView) findViewById(R.id.imgBack);
         this.v_name = findViewById(R.id.v_name);
         this.v_email = findViewById(R.id.v_email);
-        Typeface babasneue = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+        Typeface regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
-        this.reset_password.setTypeface(babasneue);
-        this.header_title.setTypeface(babasneue);
-        this.edt_full_name.setTypeface(babasneue);
-        this.edt_mobile_number.setTypeface(babasneue);
-        this.edt_email.setTypeface(babasneue);
+        this.reset_password.setTypeface(regular);
+        this.header_title.setTypeface(regular);
+        this.edt_full_name.setTypeface(regular);
+        this.edt_mobile_number.setTypeface(regular);
+        this.edt_email.setTypeface(regular);
         this.sessionManager = new SessionManager(this);
-        this.btn_submit.setTypeface(babasneue);
-        this.btn_submit_blue.setTypeface(babasneue);
+        this.btn_submit.setTypeface(regular);
+        this.btn_submit_blue.setTypeface(regular);
         try {
             this.str_name = this.sessionManager.getUserDTO().getFull_name();
             this.str_email = this.sessionManager.getUserDTO().getEmail_id();
@@ -101,17 +102,17 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
     // Shows the active submit button only while name and email are valid.
     private void isOkay() {
         if (this.edt_full_name.getText().toString().trim().length() == 0) {
-            this.btn_submit_blue.setVisibility(8);
-            this.btn_submit.setVisibility(0);
+            this.btn_submit_blue.setVisibility(View.GONE);
+            this.btn_submit.setVisibility(View.VISIBLE);
         } else if (this.edt_email.getText().toString().trim().length() == 0) {
-            this.btn_submit_blue.setVisibility(8);
-            this.btn_submit.setVisibility(0);
+            this.btn_submit_blue.setVisibility(View.GONE);
+            this.btn_submit.setVisibility(View.VISIBLE);
         } else if (!this.edt_email.getText().toString().trim().matches("[a-zA-Z0-9._&-]+@[a-z]+\\.[a-z]+")) {
-            this.btn_submit_blue.setVisibility(8);
-            this.btn_submit.setVisibility(0);
+            this.btn_submit_blue.setVisibility(View.GONE);
+            this.btn_submit.setVisibility(View.VISIBLE);
         } else {
-            this.btn_submit_blue.setVisibility(0);
-            this.btn_submit.setVisibility(8);
+            this.btn_submit_blue.setVisibility(View.VISIBLE);
+            this.btn_submit.setVisibility(View.GONE);
         }
     }
 
@@ -140,26 +141,25 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
         this.pDialog.setCanceledOnTouchOutside(false);
         this.pDialog.setCancelable(true);
         this.pDialog.show();
-        StringRequest strReq = new StringRequest(1, "http://service.example/admin/json/cab_webservice.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "http://service.example/admin/json/cab_webservice.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     AccountinfoActivity.this.pDialog.dismiss();
-                    JSONObject details = new JSONObject(response.replace("\n", ""));
-                    JSONObject jsonObject = details;
+                    JSONObject jsonObject = new JSONObject(response.replace("\n", ""));
                     String message = jsonObject.getString("message");
                     if (message.equalsIgnoreCase("success")) {
-                        Toast.makeText(AccountinfoActivity.this, "Profile Updated.", 0).show();
+                        Toast.makeText(AccountinfoActivity.this, "Profile Updated.", Toast.LENGTH_SHORT).show();
                         UserDTO userDTO = AccountinfoActivity.this.sessionManager.getUserDTO();
                         userDTO.setEmail_id(AccountinfoActivity.this.str_email);
                         userDTO.setFull_name(AccountinfoActivity.this.str_name);
                         AccountinfoActivity.this.sessionManager.setUserDTO(userDTO);
                     } else {
-                        Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", 0).show();
+                        Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", 0).show();
+                    Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -167,7 +167,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 try {
                     AccountinfoActivity.this.pDialog.dismiss();
-                    Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", 0).show();
+                    Toast.makeText(AccountinfoActivity.this, "Profile not Updated.", Toast.LENGTH_SHORT).show();
                     if (error != null && error.networkResponse != null) {
                         try {
                             String responseBody = new String(error.networkResponse.data, "UTF-8");
@@ -269,8 +269,7 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 return;
             case R.id.reset_password:
-                Intent main = new Intent(this, ResetPassword.class);
-                startActivity(main);
+                startActivity(new Intent(this, ResetPassword.class));
                 return;
             default:
                 return;
