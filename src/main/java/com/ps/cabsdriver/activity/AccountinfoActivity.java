@@ -61,15 +61,15 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        this.header_title = (TextView) findViewById(R.id.header_title);
+        this.header_title = findViewById(R.id.header_title);
         this.header_title.setText(R.string.account_info);
-        this.btn_submit = (Button) findViewById(R.id.btn_submit);
-        this.btn_submit_blue = (Button) findViewById(R.id.btn_submit_blue);
-        this.reset_password = (TextView) findViewById(R.id.reset_password);
-        this.edt_full_name = (EditText) findViewById(R.id.edt_full_name);
-        this.edt_mobile_number = (EditText) findViewById(R.id.edt_mobile_number);
-        this.edt_email = (EditText) findViewById(R.id.edt_email);
-        this.imgBack = (ImageView) findViewById(R.id.imgBack);
+        this.btn_submit = findViewById(R.id.btn_submit);
+        this.btn_submit_blue = findViewById(R.id.btn_submit_blue);
+        this.reset_password = findViewById(R.id.reset_password);
+        this.edt_full_name = findViewById(R.id.edt_full_name);
+        this.edt_mobile_number = findViewById(R.id.edt_mobile_number);
+        this.edt_email = findViewById(R.id.edt_email);
+        this.imgBack = findViewById(R.id.imgBack);
         this.v_name = findViewById(R.id.v_name);
         this.v_email = findViewById(R.id.v_email);
         Typeface regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");

@@ -28,16 +28,16 @@ public class AnimationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aniamtion);
-        this.progress1 = (AnimateHorizontalProgressBar) findViewById(R.id.progress1);
+        this.progress1 = findViewById(R.id.progress1);
         this.progress1.setMax(1000);
-        this.progress2 = (AnimateHorizontalProgressBar) findViewById(R.id.progress2);
+        this.progress2 = findViewById(R.id.progress2);
         this.progress2.setMax(1000);
-        this.image1 = (ImageView) findViewById(R.id.image1);
-        this.image2 = (ImageView) findViewById(R.id.image2);
-        this.image3 = (ImageView) findViewById(R.id.image3);
-        this.image1_bg = (ImageView) findViewById(R.id.image1_bg);
-        this.image2_bg = (ImageView) findViewById(R.id.image2_bg);
-        this.image3_bg = (ImageView) findViewById(R.id.image3_bg);
+        this.image1 = findViewById(R.id.image1);
+        this.image2 = findViewById(R.id.image2);
+        this.image3 = findViewById(R.id.image3);
+        this.image1_bg = findViewById(R.id.image1_bg);
+        this.image2_bg = findViewById(R.id.image2_bg);
+        this.image3_bg = findViewById(R.id.image3_bg);
         this.fadeout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout);
         this.fadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadin);
         this.progress1.setAnimateProgressListener(new AnimateHorizontalProgressBar.AnimateProgressListener() {

@@ -67,9 +67,9 @@ public class CountryAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.country_row, null);
             holder = new ViewHolder();
 
-            holder.country_name = (TextView) convertView.findViewById(R.id.country_name);
-            holder.check_ind = (RadioButton) convertView.findViewById(R.id.check_ind);
-            holder.country_flag1 = (ImageView) convertView.findViewById(R.id.country_flag1);
+            holder.country_name = convertView.findViewById(R.id.country_name);
+            holder.check_ind = convertView.findViewById(R.id.check_ind);
+            holder.country_flag1 = convertView.findViewById(R.id.country_flag1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,8 +53,8 @@ public class MapPlaceAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.save_location_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.info_title = (TextView) convertView.findViewById(R.id.edtSourceAddress);
-            viewHolder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
+            viewHolder.info_title = convertView.findViewById(R.id.edtSourceAddress);
+            viewHolder.arrow = convertView.findViewById(R.id.arrow);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

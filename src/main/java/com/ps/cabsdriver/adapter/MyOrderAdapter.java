@@ -64,9 +64,9 @@ public class MyOrderAdapter extends ArrayAdapter<MyOrderDTO> implements View.OnC
             // Passing the parent with attachToRoot false keeps the row layout's parameters without
             // adding the row to the list itself.
             convertView = inflater.inflate(R.layout.my_order_row, parent, false);
-            viewHolder.info_address = (TextView) convertView.findViewById(R.id.info_address);
-            viewHolder.info_date = (TextView) convertView.findViewById(R.id.info_date);
-            viewHolder.info_status = (TextView) convertView.findViewById(R.id.info_status);
+            viewHolder.info_address = convertView.findViewById(R.id.info_address);
+            viewHolder.info_date = convertView.findViewById(R.id.info_date);
+            viewHolder.info_status = convertView.findViewById(R.id.info_status);
 
 
             result=convertView;

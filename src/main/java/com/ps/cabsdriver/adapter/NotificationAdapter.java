@@ -61,9 +61,9 @@ public class NotificationAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.notification_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.info_title = (TextView) convertView.findViewById(R.id.info_title);
-            viewHolder.info_description = (TextView) convertView.findViewById(R.id.info_description);
-            viewHolder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+            viewHolder.info_title = convertView.findViewById(R.id.info_title);
+            viewHolder.info_description = convertView.findViewById(R.id.info_description);
+            viewHolder.txt_time = convertView.findViewById(R.id.txt_time);
 
             convertView.setTag(viewHolder);
         } else {

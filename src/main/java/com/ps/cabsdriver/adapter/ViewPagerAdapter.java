@@ -43,7 +43,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.item_slider, null);
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         // Blank or whitespace entries start no load, so the page keeps the image as inflated.
         if (slides.get(position).trim().length() > 0) {
             Picasso.with(context).load(slides.get(position))
