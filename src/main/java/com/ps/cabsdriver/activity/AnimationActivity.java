@@ -100,11 +100,10 @@ public class AnimationActivity extends AppCompatActivity {
     }
 
     public void animtionNext() {
-        int i = this.i;
-        if (i == 1) {
+        if (this.i == 1) {
             this.image1.setImageResource(R.mipmap.step_one_selected);
             this.image1.startAnimation(this.fadeout);
-        } else if (i == 2) {
+        } else if (this.i == 2) {
             this.progress1.setProgressWithAnim(1000);
         } else {
             this.progress2.setProgressWithAnim(1000);
@@ -112,13 +111,12 @@ public class AnimationActivity extends AppCompatActivity {
     }
 
     public void animtionPrivious() {
-        int i = this.i;
-        if (i == 1) {
+        if (this.i == 1) {
             this.image2_bg.setImageResource(R.mipmap.step_two);
             this.image2.setImageResource(R.mipmap.step_two);
             this.image2.startAnimation(this.fadein);
             this.progress1.setProgressWithAnim(0);
-        } else if (i == 2) {
+        } else if (this.i == 2) {
             this.image3_bg.setImageResource(R.mipmap.step_three);
             this.image3.setImageResource(R.mipmap.step_three);
             this.image3.startAnimation(this.fadein);

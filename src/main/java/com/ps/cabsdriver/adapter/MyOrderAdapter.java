@@ -44,8 +44,7 @@ public class MyOrderAdapter extends ArrayAdapter<MyOrderDTO> implements View.OnC
         // Expects the clicked view's tag to be an Integer position, as getView sets on
         // info_status. A view with no tag or another tag type fails the cast here.
         int position=(Integer) v.getTag();
-        Object object= getItem(position);
-        MyOrderDTO dataModel=(MyOrderDTO)object;
+        MyOrderDTO dataModel=getItem(position);
 
     }
 

@@ -119,9 +119,6 @@ public class NotificationAdapter extends BaseAdapter {
     private static String convertDateTime(String strDateTime) {
         String strDate = "2015-09-25";
         try {
-            String getDate = strDateTime;
-
-
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
@@ -129,8 +126,8 @@ public class NotificationAdapter extends BaseAdapter {
 
 
             Date newDate;
-            if (getDate != null) {
-                newDate = formatter.parse(getDate);
+            if (strDateTime != null) {
+                newDate = formatter.parse(strDateTime);
 
                 Calendar calendar = Calendar.getInstance();
 

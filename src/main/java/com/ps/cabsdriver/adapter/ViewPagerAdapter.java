@@ -2,7 +2,6 @@ package com.ps.cabsdriver.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,17 +51,14 @@ public class ViewPagerAdapter extends PagerAdapter {
                     .into(imageView);
         }
 
-        ViewPager vp = (ViewPager) container;
-        vp.addView(view, 0);
+        container.addView(view, 0);
         return view;
 
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager vp = (ViewPager) container;
-        View view = (View) object;
         // This removes the same view object that instantiateItem added.
-        vp.removeView(view);
+        container.removeView((View) object);
     }
 }

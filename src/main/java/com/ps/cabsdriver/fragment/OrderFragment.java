@@ -160,7 +160,7 @@ public class OrderFragment extends Fragment{
 										// ACTION_CALL dials immediately and needs CALL_PHONE;
 										// without it startActivity throws, which the catch below
 										// absorbs.
-										Intent  calllatering = new Intent("android.intent.action.CALL", Uri.parse("tel:555010"));
+										Intent  calllatering = new Intent(Intent.ACTION_CALL, Uri.parse("tel:555010"));
 										startActivity(calllatering);
 									}
 								} catch (Exception e) {
@@ -327,7 +327,7 @@ public class OrderFragment extends Fragment{
      * request with code 1 and returns false.
      */
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
                 return true;
