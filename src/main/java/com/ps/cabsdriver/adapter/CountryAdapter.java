@@ -31,12 +31,12 @@ public class CountryAdapter extends BaseAdapter {
      */
     public static int selected_index = -1;
 
-    public CountryAdapter(Context context, ArrayList<Country_DTO> planList){
+    public CountryAdapter(Context context, ArrayList<Country_DTO> countryDTOs){
         this.context = context;
-        this.countryDTOs = planList;
+        this.countryDTOs = countryDTOs;
         selected_index = -1;
-        for (int i = 0; i < planList.size(); i++) {
-            if (planList.get(i).isSelected()) {
+        for (int i = 0; i < countryDTOs.size(); i++) {
+            if (countryDTOs.get(i).isSelected()) {
                 selected_index = i;
             }
         }

@@ -21,24 +21,24 @@ import java.util.ArrayList;
 public class MapPlaceAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<SaveAddressDTO> notificationPojos;
-    private SaveAddressDTO notificationPojo;
+    private ArrayList<SaveAddressDTO> saveAddressDTOs;
+    private SaveAddressDTO saveAddressDTO;
     private SessionManager sessionManager;
 
-    public MapPlaceAdapter(Context context, ArrayList<SaveAddressDTO> traksPojo) {
+    public MapPlaceAdapter(Context context, ArrayList<SaveAddressDTO> saveAddressDTOs) {
         this.context = context;
-        this.notificationPojos = traksPojo;
+        this.saveAddressDTOs = saveAddressDTOs;
         sessionManager = new SessionManager(context);
     }
 
     @Override
     public int getCount() {
-        return notificationPojos.size();
+        return saveAddressDTOs.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return notificationPojos.get(position);
+        return saveAddressDTOs.get(position);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class MapPlaceAdapter extends BaseAdapter {
 
         try {
             // Set the informations
-            notificationPojo = notificationPojos.get(position);
+            saveAddressDTO = saveAddressDTOs.get(position);
 
-            viewHolder.info_title.setText(notificationPojo.getLocaltion_name());
+            viewHolder.info_title.setText(saveAddressDTO.getLocaltion_name());
             // The language setting is read from the session for each row. When it is "1", the
             // arrow is turned 180 degrees. Rotation is only ever set here, never cleared, so it
             // relies on all rows sharing the same setting.

@@ -31,9 +31,9 @@ public class NotificationAdapter extends BaseAdapter {
     private NotificationDTO notificationDTO;
     private Typeface face_account_info;
 
-    public NotificationAdapter(Context context, ArrayList<NotificationDTO> traksPojo) {
+    public NotificationAdapter(Context context, ArrayList<NotificationDTO> notificationDTOs) {
         this.context = context;
-        this.notificationDTOs = traksPojo;
+        this.notificationDTOs = notificationDTOs;
 
         // Typeface
         face_account_info = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");

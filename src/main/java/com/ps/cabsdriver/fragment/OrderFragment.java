@@ -125,8 +125,8 @@ public class OrderFragment extends Fragment{
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent loadingActivity=new Intent(getActivity(), SendBookingRequest.class);
-				startActivity(loadingActivity);
+				Intent bookingActivity=new Intent(getActivity(), SendBookingRequest.class);
+				startActivity(bookingActivity);
 			}
 		});
 
@@ -160,8 +160,8 @@ public class OrderFragment extends Fragment{
 										// ACTION_CALL dials immediately and needs CALL_PHONE;
 										// without it startActivity throws, which the catch below
 										// absorbs.
-										Intent  calllatering = new Intent(Intent.ACTION_CALL, Uri.parse("tel:555010"));
-										startActivity(calllatering);
+										Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:555010"));
+										startActivity(callIntent);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -383,13 +383,13 @@ public class OrderFragment extends Fragment{
         String format = "", s1 = "";
         try {
             DateFormat string_date = new SimpleDateFormat("HH:mm:ss", Locale.US);
-            Date date5 = string_date.parse(time_from);
+            Date date = string_date.parse(time_from);
             SimpleDateFormat setformat_of_11_12 = new SimpleDateFormat("h:mm a", Locale.US);
 
             if (sessionManager.isLanguage().equals("1"))
                 setformat_of_11_12 = new SimpleDateFormat("h:mm a", new Locale("ar", "SA"));
 
-            format = setformat_of_11_12.format(date5);
+            format = setformat_of_11_12.format(date);
             s1 = format.toLowerCase();
         } catch (Exception e) {
 
@@ -426,7 +426,7 @@ public class OrderFragment extends Fragment{
 
         // Volley delivers this callback on the main thread, which lets it build views and the
         // slider Handler directly.
-        StringRequest loadPageRequest = new StringRequest(Request.Method.POST, "http://ridebooking.example/admin/json/cab_webservice.php", new Response.Listener<String>() {
+        StringRequest bannerRequest = new StringRequest(Request.Method.POST, "http://ridebooking.example/admin/json/cab_webservice.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -435,14 +435,14 @@ public class OrderFragment extends Fragment{
                     if (images!=null)
                         images.clear();
                     // Newlines are stripped from the body before it is parsed as JSON.
-                    JSONObject orderObject = new JSONObject(response.replace("\n", ""));
+                    JSONObject bannerObject = new JSONObject(response.replace("\n", ""));
                     // Only a "success" message, in any case, adds banners. Any other value leaves
                     // the list empty.
-                    if (orderObject.getString("message").equalsIgnoreCase("success")) {
-                        JSONArray order = orderObject.getJSONArray("slider");
-                        for (int i = 0; i < order.length(); i++) {
-                            JSONObject orderDetails = order.getJSONObject(i);
-                            images.add("http://ridebooking.example/admin/images/slider/"+orderDetails.getString("image_url"));
+                    if (bannerObject.getString("message").equalsIgnoreCase("success")) {
+                        JSONArray slider = bannerObject.getJSONArray("slider");
+                        for (int i = 0; i < slider.length(); i++) {
+                            JSONObject banner = slider.getJSONObject(i);
+                            images.add("http://ridebooking.example/admin/images/slider/"+banner.getString("image_url"));
                         }
                     }
 
@@ -499,7 +499,7 @@ public class OrderFragment extends Fragment{
 
             // The request waits up to 50 000 ms and is not retried; a failure goes to the error
             // listener.
-            loadPageRequest.setRetryPolicy(new RetryPolicy() {
+            bannerRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
                     return 50000;
@@ -515,7 +515,7 @@ public class OrderFragment extends Fragment{
                     throw error;
                 }
             });
-            MyApplication.getInstance().addToRequestQueue(loadPageRequest);
+            MyApplication.getInstance().addToRequestQueue(bannerRequest);
         } catch (Exception e) {
 
         }

@@ -53,7 +53,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
     private ArrayList<Country_DTO> countryDTOs = new ArrayList<>();
     private SessionManager sessionManager;
     private ImageView country_flag;
-    private MyApplication appEnglis;
+    private MyApplication myApplication;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -242,7 +242,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
             // the app is still reapplied and restarted.
             case R.id.language_view:
 
-                appEnglis = (MyApplication) getActivity().getApplication();
+                myApplication = (MyApplication) getActivity().getApplication();
 
                 if (sessionManager.isLanguage().equals("0")) {
                     select_language.setText(R.string.arabic);
@@ -255,7 +255,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 
                 // Applies the new language, then starts a fresh HomeActivity before finishing the
                 // old screens. This way every screen is rebuilt with the new resources.
-                appEnglis.changeApp();
+                myApplication.changeApp();
                 startActivity(new Intent(getActivity(), HomeActivity.class));
                 // homeActivity is a static that may already be cleared.
                 if (HomeActivity.homeActivity != null) {
