@@ -73,7 +73,6 @@ public class AccountinfoActivity extends AppCompatActivity implements View.OnCli
         this.v_name = findViewById(R.id.v_name);
         this.v_email = findViewById(R.id.v_email);
         Typeface regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
         this.reset_password.setTypeface(regular);
         this.header_title.setTypeface(regular);
         this.edt_full_name.setTypeface(regular);

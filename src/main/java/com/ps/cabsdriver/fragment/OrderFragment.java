@@ -380,7 +380,7 @@ public class OrderFragment extends Fragment{
      */
     private String currentDeviceTime(String time_from) {
 
-        String format = "", s1 = "";
+        String format = "", deviceTime = "";
         try {
             DateFormat string_date = new SimpleDateFormat("HH:mm:ss", Locale.US);
             Date date = string_date.parse(time_from);
@@ -390,12 +390,12 @@ public class OrderFragment extends Fragment{
                 setformat_of_11_12 = new SimpleDateFormat("h:mm a", new Locale("ar", "SA"));
 
             format = setformat_of_11_12.format(date);
-            s1 = format.toLowerCase();
+            deviceTime = format.toLowerCase();
         } catch (Exception e) {
 
         }
 
-        return s1;
+        return deviceTime;
     }
 
     /**
